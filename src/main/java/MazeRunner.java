@@ -125,7 +125,7 @@ class	MazeRunner
     	// MazeCoordinate degrees: 0 north, 180 south, 270 west.
     	int[]		directionArray = new int[] {270, 0, 270, 0, 270, 180, 270};
 		int[]		distanceArray = new int[] {3, 1, 2, 3, 2, 3, 2};
-		MazeCoordinate		startingMazeCoordinate = new MazeCoordinate(8, 5);
+		MazeCoordinate		startingMazeCoordinate = new MazeCoordinate(5, 8);
     	Maze	maze = new Maze(8, directionArray, distanceArray, startingMazeCoordinate);
 		MazeBot	mazeBot = maze.getMazeBot();
 		
