@@ -38,8 +38,9 @@ public class Sprite {
     setshape(0, null);
   }
 
+  /** The standard angle of a heading, counterclockwise from +x, in radians from 0 up to 2 pi. */
   public static double tgHeadingToRadians(double heading) {
-    return Math.toRadians(90.0 - heading);
+    return Math.toRadians(((90.0 - heading) % 360.0 + 360.0) % 360.0);
   }
 
   public TGCanvas getCanvas() {
