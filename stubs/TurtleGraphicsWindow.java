@@ -5,13 +5,17 @@ import javax.swing.JFrame;
  * shown at once; closing it ends the program.
  */
 public class TurtleGraphicsWindow extends JFrame {
-  /** Room for the largest maze: 11 cells of 32 pixels and a cell beyond each edge. */
-  private static final int DEFAULT_SIZE = (11 + 2) * 32;
+  /**
+   * Room for the largest maze: 11 cells of 32 pixels and a cell beyond each edge. A maze's rows
+   * sit one cell above the centre, so the height has two cells more.
+   */
+  private static final int DEFAULT_WIDTH = (11 + 2) * 32;
+  private static final int DEFAULT_HEIGHT = (11 + 4) * 32;
 
   private final TGCanvas canvas;
 
   public TurtleGraphicsWindow() {
-    this(DEFAULT_SIZE, DEFAULT_SIZE);
+    this(DEFAULT_WIDTH, DEFAULT_HEIGHT);
   }
 
   public TurtleGraphicsWindow(int width, int height) {
