@@ -1,4 +1,3 @@
-import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.geom.Ellipse2D;
@@ -61,13 +60,7 @@ public class Sprite {
 
   public void setxy(TGPoint point) throws AbortException {
     if (penDownFlag && canvas != null) {
-      Line2D.Double line = new Line2D.Double(x, y, point.x, point.y);
-      Color lineColor = color;
-      canvas.addGraphOp(graphics -> {
-        graphics.setColor(lineColor);
-        graphics.setStroke(new BasicStroke(1));
-        graphics.draw(line);
-      });
+      canvas.addGraphOp(new TGGraphOp(new Line2D.Double(x, y, point.x, point.y), color, 1));
     }
     x = point.x;
     y = point.y;
