@@ -25,26 +25,26 @@ class	MazeRunner
 		 */		
 		mazeBot.moveForward();
 		mazeBot.moveForward();
-		mazeBot.turnLeft();
-		mazeBot.moveForward();
-		mazeBot.moveForward();
-		mazeBot.moveForward();
 		mazeBot.turnRight();
-		mazeBot.moveForward();
-		mazeBot.moveForward();
-		mazeBot.turnRight();
-		mazeBot.moveForward();
 		mazeBot.moveForward();
 		mazeBot.moveForward();
 		mazeBot.moveForward();
 		mazeBot.turnLeft();
 		mazeBot.moveForward();
 		mazeBot.moveForward();
-		mazeBot.moveForward();
 		mazeBot.turnLeft();
 		mazeBot.moveForward();
 		mazeBot.moveForward();
+		mazeBot.moveForward();
+		mazeBot.moveForward();
 		mazeBot.turnRight();
+		mazeBot.moveForward();
+		mazeBot.moveForward();
+		mazeBot.moveForward();
+		mazeBot.turnRight();
+		mazeBot.moveForward();
+		mazeBot.moveForward();
+		mazeBot.turnLeft();
 		mazeBot.moveForward();
 		mazeBot.moveForward();
 		// The route is a fixed script with no wall checks. Success is signalled only if the last
@@ -74,17 +74,17 @@ class	MazeRunner
 		 * Using turnLeft, turnRight, and moveBy.
 		 */		
 		moveBy(mazeBot, 2);
-		mazeBot.turnLeft();
+		mazeBot.turnRight();
 		moveBy(mazeBot, 3);
-		mazeBot.turnRight();
+		mazeBot.turnLeft();
 		moveBy(mazeBot, 2);
-		mazeBot.turnRight();
+		mazeBot.turnLeft();
 		moveBy(mazeBot, 4);
-		mazeBot.turnLeft();
-		moveBy(mazeBot, 3);
-		mazeBot.turnLeft();
-		moveBy(mazeBot, 2);
 		mazeBot.turnRight();
+		moveBy(mazeBot, 3);
+		mazeBot.turnRight();
+		moveBy(mazeBot, 2);
+		mazeBot.turnLeft();
 		moveBy(mazeBot, 2);
 		if (mazeBot.didReachGoal()) {
 			mazeBot.signalSuccess();

@@ -89,18 +89,14 @@ public class MazeRunnerTest {
   }
 
   @Test
-  public void activity2and3WalksItsFixedRoute() throws Exception {
-    Maze maze = runToEnd(() -> MazeRunner.activity2and3(new String[0]));
-    // The route's turns do not follow this maze, so it ends beside the goal without success.
-    assertAt(maze, new MazeCoordinate(5, -1));
-    assertFalse(Windows.greenish(botColor(maze)));
+  public void activity2and3WalksItsFixedRouteToTheGoal() throws Exception {
+    // The fixed route follows the default maze, so its last step lands on the goal.
+    assertSucceeded(runToEnd(() -> MazeRunner.activity2and3(new String[0])));
   }
 
   @Test
-  public void activity3WalksTheSameRouteWithMoveBy() throws Exception {
-    Maze maze = runToEnd(() -> MazeRunner.activity3(new String[0]));
-    assertAt(maze, new MazeCoordinate(5, -1));
-    assertFalse(Windows.greenish(botColor(maze)));
+  public void activity3WalksTheSameRouteWithMoveByToTheGoal() throws Exception {
+    assertSucceeded(runToEnd(() -> MazeRunner.activity3(new String[0])));
   }
 
   @Test
