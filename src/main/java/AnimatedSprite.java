@@ -96,12 +96,13 @@ public class AnimatedSprite {
 	public synchronized void spin() {
 		final int maxSpinIndex = 16;
 
+		// Each turn is queued as a move of no distance, so the sprite is drawn turning round.
 		double currentHeading = getHeading();
 		for (int index = 1; index <= (maxSpinIndex - 1); index++) {
 			double newHeading = currentHeading + (360.0 * index / 16.0);
-			setHeading(newHeading);
+			addAnimatedMotion(newHeading, 0);
 		}
-		setHeading(currentHeading);
+		addAnimatedMotion(currentHeading, 0);
 	}
 
   public synchronized void signalError() {

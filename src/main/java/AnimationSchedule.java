@@ -1,6 +1,7 @@
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.HashMap;
+import java.util.HashSet;
 
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
@@ -13,6 +14,8 @@ public class AnimationSchedule implements ActionListener{
 
   private TGAnimationAction pendingAnimationAction; // null for a scheduled action
                             // non null for an action being considered
+
+  private HashSet<TGAnimationAction> waitingAnimationActionSet; // actions waiting in addPending
 
   private Timer animationTimer = null;
 
@@ -32,6 +35,7 @@ public class AnimationSchedule implements ActionListener{
    */
   public AnimationSchedule(int maxScheduleFrameCount) {
     this.lastActionHashMap = new HashMap<Sprite,TGAnimationAction>();
+    this.waitingAnimationActionSet = new HashSet<TGAnimationAction>();
 
     this.firstAnimationAction = null;
     this.lastAnimationAction = null;
@@ -119,23 +123,33 @@ public class AnimationSchedule implements ActionListener{
     // that keeps it at most about 100 ms ahead of what is on screen. The event dispatch thread
     // never waits here, because the Swing timer that drains the list fires on that same thread.
     if (SwingUtilities.isEventDispatchThread() == false) {
-      while ((this.pendingAnimationAction != null)
+      // The waiting action is kept in a set, since another thread may hand over its own pending
+      // action while this one waits.
+      TGAnimationAction waitingAnimationAction = this.pendingAnimationAction;
+      this.waitingAnimationActionSet.add(waitingAnimationAction);
+      while (this.waitingAnimationActionSet.contains(waitingAnimationAction)
              && (this.firstAnimationAction != null)
-             && (this.pendingAnimationAction.startFrame - this.firstAnimationAction.startFrame >= this.maxScheduleFrameCount)) {
+             && (waitingAnimationAction.startFrame - this.firstAnimationAction.startFrame >= this.maxScheduleFrameCount)) {
         if (debugActionFlag) {
           System.out.println("addPending - waiting for animation. startFrame: "
-            + this.pendingAnimationAction.startFrame + ", firstAnimationAction.startFrame: "
+            + waitingAnimationAction.startFrame + ", firstAnimationAction.startFrame: "
             + this.firstAnimationAction.startFrame
             );
         }
 
         try {
         // wait releases the monitor, so actionPerformed and purgeSprite can run between checks. A
-        // purgeSprite during this wait can null the pending action and end the loop.
+        // purgeSprite during this wait can take the action out of the set and end the loop.
         wait(msTimerDelay);
         }
-        catch (InterruptedException e) {}
+        catch (InterruptedException e) {
+          // An interrupt cancels the waiting action and is kept for the caller.
+          Thread.currentThread().interrupt();
+          this.waitingAnimationActionSet.remove(waitingAnimationAction);
+        }
       }
+      this.pendingAnimationAction =
+        this.waitingAnimationActionSet.remove(waitingAnimationAction) ? waitingAnimationAction : null;
     }
     /* Put the pending animated action in the action schedule.
      * A null value indicates that the action was canceled.
@@ -280,8 +294,10 @@ public class AnimationSchedule implements ActionListener{
       TGCanvas canvas = sprite.getCanvas();
       int newPaintCount = canvas.getPaintCount();
 
-      while (this.firstAnimationAction != null) {
-        TGAnimationAction animatedAction = this.firstAnimationAction;
+      TGAnimationAction animatedAction = this.firstAnimationAction;
+      while (animatedAction != null) {
+        // The next link is read before remove rewires the neighbours of this action.
+        TGAnimationAction nextAnimatedAction = animatedAction.nextAnimationAction;
         // An action is due once its startFrame is at or before the current frame.
         int startFrameCount = animatedAction.startFrame - this.frame;
         if (startFrameCount > 0) {
@@ -293,10 +309,10 @@ public class AnimationSchedule implements ActionListener{
 
         this.performOneAction(animatedAction);
 
-        // A multi-frame move stays at the head and is stepped once per tick by advancing its
+        // A multi-frame move stays in the list and is stepped once per tick by advancing its
         // startFrame. It is removed after the tick where frame + 1 reaches limitFrame. For
-        // example, with startFrame 10 and limitFrame 13 it runs at frames 10, 11 and 12. Actions
-        // that finish this tick let the loop go on to the next one.
+        // example, with startFrame 10 and limitFrame 13 it runs at frames 10, 11 and 12. Every
+        // due action takes its step this tick, so moves of other sprites run side by side.
         int remainingFrameCount = animatedAction.limitFrame - (this.frame + 1);
         if (remainingFrameCount <= 0) {
           this.remove(animatedAction);
@@ -304,7 +320,7 @@ public class AnimationSchedule implements ActionListener{
         else {
           animatedAction.startFrame += 1;
         }
-
+        animatedAction = nextAnimatedAction;
       }
       // The frame counter advances only while actions are queued, so it pauses when the schedule
       // is idle.
@@ -533,9 +549,7 @@ public class AnimationSchedule implements ActionListener{
     }
     // Also drops an action still waiting in addPending, so that call returns null instead of
     // queuing it.
-    if (this.pendingAnimationAction != null && this.pendingAnimationAction.sprite == sprite) {
-      this.pendingAnimationAction = null;
-    }
+    this.waitingAnimationActionSet.removeIf(waitingAnimationAction -> waitingAnimationAction.sprite == sprite);
   }
 
   synchronized public TGAnimationAction getLastAnimationAction(Sprite sprite) {

@@ -30,13 +30,17 @@ public class AntBot extends AnimatedSprite {
 		switch(state) {
 		case RESTING_STATE:
 			signalingTime = System.nanoTime();
-			// Time is charged only here, for the trip that began when LEAVING_NEST was set.
+			// Time is charged here, for the trip that began when LEAVING_NEST was set.
 			remainingForagingTime -= (signalingTime - leavingTime);
 			hide();
 			stopMoving();
 			break;
 				
 		case LEAVING_NEST_STATE:
+			// Going out again from the entrance without a rest charges the trip that ends there.
+			if (this.state != READY_TO_LEAVE_STATE) {
+				remainingForagingTime -= (System.nanoTime() - leavingTime);
+			}
 			leavingTime = System.nanoTime();
 			setShape(AntUtil.getAntPixels(AntUtil.NORMAL_PIXEL_INDEX));
 			show();

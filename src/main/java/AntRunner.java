@@ -5,8 +5,8 @@ public class AntRunner {
 	public void forage(AntWorld antWorld, int antBotIndex) {
 		// Check to see if ant has captured a seed and, if so, turn around and head home.
 		AntBot antBot = antWorld.getAntBotArray()[antBotIndex];
-		// These steps are not exclusive. An ant that just took a seed is still checked for
-		// collisions and entrance this tick.
+		// These steps are not exclusive. An ant that just took a seed is still checked for the
+		// entrance this tick, but it keeps its heading home when it touches another ant.
 		int touchingSeedIndex = antWorld.findTouchingSeedIndex(antBot);
 		if (touchingSeedIndex >= 0) {
 			double newHeading = antBot.getHeadingTowards(antWorld.getNestEntrancePoint());
@@ -17,7 +17,7 @@ public class AntRunner {
 		// Within the virtual world check to see if this ant has run into another ant and, if so, turn in a random direction.
 		int touchingAntBotIndex = antWorld.findTouchingAntBotIndex(antBot);
 		// A collision takes precedence, so a colliding ant turns but does not move this tick.
-		if (touchingAntBotIndex >= 0) {
+		if (touchingAntBotIndex >= 0 && touchingSeedIndex < 0) {
 			double newHeading = 360.0 * Math.random();				
 			antBot.setHeading(newHeading);
 		}

@@ -126,6 +126,8 @@ public class BallRunnerComplete implements MouseListener, MouseMotionListener {
 
    	   
    	   BallRunnerComplete ballRunner = new BallRunnerComplete (ballWorld, entrancePoint, 10);
+   	   // The bots live in the new runner's array, which its mouse handlers on the new world read.
+   	   BallBot[] ballBotArray = ballRunner.ballBotArray;
 
 
 		while (true) {
@@ -463,9 +465,9 @@ public class BallRunnerComplete implements MouseListener, MouseMotionListener {
 	@Override
 	public void mouseReleased(MouseEvent e) {
 		if (draggedBallBot != null) {
-			// Milliseconds to seconds, e.g. 250 ms gives 0.25. If the release time equals the last
-			// sample time, this is 0 and the division below gives infinite or NaN components.
-			double trackingDeltaSec = (double) 0.001 * (e.getWhen() - previousTrackingMs);
+			// Milliseconds to seconds, e.g. 250 ms gives 0.25. A release in the same millisecond as
+			// the last sample counts as 1 ms, so the division below stays finite.
+			double trackingDeltaSec = (double) 0.001 * Math.max(1, e.getWhen() - previousTrackingMs);
 
 			TGPoint ballBotPoint = draggedBallBot.getPoint ();
 			

@@ -123,12 +123,13 @@ public class CellState2 {
     }
     
     public CellState2 breakLoop() {
-        // The outward direction is measured against this cell's forward heading before turning.
-        int outwardDirectionIndex = getDirectionIndex();
         // Two left turns before stepping.
         mazeBot.turnLeft();
         mazeBot.turnLeft();
         mazeBot.moveForward();
+        // The index is measured against this cell's forward heading, and the flag set is in this
+        // object.
+        int outwardDirectionIndex = getDirectionIndex();
         exploredFlagArray[outwardDirectionIndex] = true;
         return (CellState2) mazeBot.getBreadCrumbObject();
     }

@@ -40,9 +40,8 @@ public class EarthWorld extends BallWorld {
         // The center sits one radius below the origin. At 1.5e6 m/px the radius is about 4.247 px,
         // so the center is (0, -4.247).
         centerPixelPoint = new TGPoint(0.0, -earthRadiusPixels);
-        // The cast applies before the multiply: 4.247 truncates to 4, giving an 8 px bounding
-        // size.
-        int ellipseBoundingSize = (int) earthRadiusPixels * 2;
+        // The cast applies after the multiply: 8.494 truncates to an 8 px bounding size.
+        int ellipseBoundingSize = (int) (earthRadiusPixels * 2);
         TGCanvas canvas = turtleGraphicsWindow.getCanvas();
         AnimationSchedule animationSchedule = AnimationSchedule.getTheOneAnimationSchedule();
         // Queued animation actions drain before the canvas is cleaned and the earth is redrawn.

@@ -136,23 +136,23 @@ public class Maze extends TurtleGraphicsWindow
 		switch ((int)direction)
 		{
 			case MazeBot.NORTH:
-				// A column at or past the edge is stepped over without testing passability.
-				while ((columnIndex >= mazeDimension) || passableCellAt(rowIndex, columnIndex))
-					{columnIndex -= 1;}
-				break;
-			case MazeBot.EAST:
-				while ((rowIndex < 0) || passableCellAt(rowIndex, columnIndex))
-					{rowIndex += 1;}
-				break;
-			case MazeBot.SOUTH:
-				while ((columnIndex < 0) || passableCellAt(rowIndex, columnIndex))
-					{columnIndex += 1;}
-				columnIndex -= 1;
-				break;
-			case MazeBot.WEST:
+				// A row at or past the edge is stepped over without testing passability.
 				while ((rowIndex >= mazeDimension) || passableCellAt(rowIndex, columnIndex))
 					{rowIndex -= 1;}
-				rowIndex += 1;
+				break;
+			case MazeBot.EAST:
+				while ((columnIndex < 0) || passableCellAt(rowIndex, columnIndex))
+					{columnIndex += 1;}
+				break;
+			case MazeBot.SOUTH:
+				while ((rowIndex < 0) || passableCellAt(rowIndex, columnIndex))
+					{rowIndex += 1;}
+				rowIndex -= 1;
+				break;
+			case MazeBot.WEST:
+				while ((columnIndex >= mazeDimension) || passableCellAt(rowIndex, columnIndex))
+					{columnIndex -= 1;}
+				columnIndex += 1;
 				break;
 				default:
 				  break;

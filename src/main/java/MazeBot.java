@@ -46,16 +46,16 @@ public synchronized void moveForward()
 	switch ((int)direction)
 	{
 		case MazeBot.NORTH:
-			endingMotionMazeCoordinate.columnIndex -= 1;
+			endingMotionMazeCoordinate.rowIndex -= 1;
 			break;
 		case MazeBot.EAST:
-			endingMotionMazeCoordinate.rowIndex += 1;
-			break;
-		case MazeBot.SOUTH:
 			endingMotionMazeCoordinate.columnIndex += 1;
 			break;
+		case MazeBot.SOUTH:
+			endingMotionMazeCoordinate.rowIndex += 1;
+			break;
 		case MazeBot.WEST:
-			endingMotionMazeCoordinate.rowIndex -= 1;
+			endingMotionMazeCoordinate.columnIndex -= 1;
 			break;
 			default:
 			  break;

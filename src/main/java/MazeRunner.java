@@ -683,7 +683,7 @@ class	MazeRunner
 				cellState2 = new CellState2(mazeBot, false);
 			}
 			else {
-				cellState2 = cellState2.breakLoop();
+				cellState2 = newCellState2.breakLoop();
 			}
 		}
 		mazeBot.signalSuccess();

@@ -46,9 +46,9 @@ public class PixelRectangle {
 		sb.append("x");
 		sb.append(pixels.length / width);
 		sb.append("] : {");
-		// Reads the first three pixels, so fewer throws ArrayIndexOutOfBoundsException. Each pixel
-		// prints alpha, red, green and blue.
-		for (int idx = 0; idx < 3; idx++) {
+		// Reads at most the first three pixels. Each pixel prints alpha, red, green and blue.
+		int count = Math.min(3, pixels.length);
+		for (int idx = 0; idx < count; idx++) {
 
 			int p = pixels[idx];
 
@@ -60,7 +60,7 @@ public class PixelRectangle {
 			sb.append(' ');
 			sb.append(p & 0xFF);
 
-			if (idx < 2) {
+			if (idx < count - 1) {
 				sb.append(" | ");
 			}
 		}

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -56,6 +58,40 @@ public class AnimationScheduleTest {
     assertEquals(40, second.getSprite().ycor(), 1e-9);
     assertNull(schedule.getLastAnimationAction(second.getSprite()));
     assertEquals(40, second.getPoint().y, 1e-9);
+  }
+
+  @Test
+  public void movesOfTwoSpritesStartingInTheSameFrameRunSideBySide() {
+    AnimatedSprite first = newSprite(90, 500);
+    AnimatedSprite second = newSprite(0, 1000);
+    synchronized (schedule) {
+      first.addAnimatedMotion(90, 100);
+      second.addAnimatedMotion(0, 100);
+      assertEquals(first.getLastScheduledAnimationAction().startFrame, second.getLastScheduledAnimationAction().startFrame);
+    }
+    schedule.waitForEmptyActionList();
+    assertEquals(100, first.getSprite().xcor(), 1e-9);
+    assertEquals(100, second.getSprite().ycor(), 1e-9);
+  }
+
+  @Test
+  public void aMoveWaitingForTheAnimationIsKeptWhenTheEventThreadSchedulesMeanwhile() throws Exception {
+    AnimationSchedule.initializeTheOneAnimationSchedule(2);
+    schedule = AnimationSchedule.getTheOneAnimationSchedule();
+    AnimatedSprite first = newSprite(90, 50);
+    AnimatedSprite second = newSprite(0, 50);
+    first.addAnimatedMotion(90, 20);
+    Thread worker = new Thread(() -> first.addAnimatedMotion(0, 10));
+    worker.start();
+    while (worker.getState() != Thread.State.TIMED_WAITING && worker.isAlive()) {
+      Thread.sleep(1);
+    }
+    SwingUtilities.invokeAndWait(() -> second.addAnimatedMotion(0, 10));
+    worker.join();
+    schedule.waitForEmptyActionList();
+    assertEquals(20, first.getSprite().xcor(), 1e-9);
+    assertEquals(10, first.getSprite().ycor(), 1e-9);
+    assertEquals(10, second.getSprite().ycor(), 1e-9);
   }
 
   @Test

@@ -110,6 +110,9 @@ public class AntWorldTest {
     forager.setPoint(new TGPoint(seedPoint.x, seedPoint.y - 8));
     int seedIndex = antWorld.findTouchingSeedIndex(forager);
     assertTrue(seedIndex >= 0);
+    // An ant at the antenna once it is turned home does not turn it away again.
+    double homeHeading = forager.getHeadingTowards(antWorld.getNestEntrancePoint());
+    antBotArray[2].setPoint(forager.getPoint().otherEndPoint(Sprite.tgHeadingToRadians(homeHeading), 8));
 
     new AntRunner().forage(antWorld, 3);
     assertEquals(AntBot.RETURNING_STATE, forager.getState());

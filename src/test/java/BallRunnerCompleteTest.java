@@ -99,13 +99,21 @@ public class BallRunnerCompleteTest {
   @Test
   public void activity3AddsABallOnlyWhenTheEntranceIsClear() throws Exception {
     newRunner();
+    List<Frame> before = Windows.openFrames();
     Windows.startInBackground(() -> runner.activity3(new String[0]));
-    awaitBots(runner, 1);
+    TGCanvas canvas = Windows.awaitNewFrame(TurtleGraphicsWindow.class, before).getCanvas();
+    // The balls go to the runner that activity3 makes for its own world, whose mouse handlers see them.
+    BallRunnerComplete worldRunner = (BallRunnerComplete) canvas.getMouseListeners()[0];
+    awaitBots(worldRunner, 1);
     Thread.sleep(300);
     // The first ball needs a second to move a diameter away from the entrance.
-    assertEquals(1, botCount(runner.ballBotArray));
-    assertEquals(300, runner.ballBotArray[0].getSprite().getCanvas().getWidth());
-    awaitBots(runner, 2);
+    assertEquals(1, botCount(worldRunner.ballBotArray));
+    assertEquals(0, botCount(runner.ballBotArray));
+    assertEquals(300, canvas.getWidth());
+    awaitBots(worldRunner, 2);
+    BallBot ballBot = worldRunner.ballBotArray[0];
+    mouse(canvas, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), ballBot.getPoint());
+    assertFalse(ballBot.isAnimated());
   }
 
   @Test

@@ -49,6 +49,10 @@ public class MazeTest {
     assertFalse(maze.passableCellAt(4, 9));
     assertFalse(maze.passableCellAt(0, 0));
     assertFalse(maze.passableCellAt(-1, -1));
+    // Heading west from the start, a move can reach the left edge of cell (4, 6), where the path turns.
+    TGPoint extentPoint = maze.computeExtentPoint(maze.getMazeBot().getHeading(), maze.startingMazeCoordinate);
+    assertEquals(64, extentPoint.x, 0);
+    assertEquals(0, extentPoint.y, 0);
   }
 
   @Test
@@ -175,23 +179,27 @@ public class MazeTest {
 
   @Test
   public void aCellState2BreakingALoopStillTriesItsOtherSides() {
-    int[][] cross = {{0, 0, 0, 0, 0}, {0, 0, 0, 0, 0}, {0, 1, 1, 1, 0}, {0, 0, 1, 0, 0}, {0, 0, 0, 0, 0}};
-    maze = new Maze(5, cross, new MazeCoordinate(3, 2), new MazeCoordinate(-5, -5), MazeBot.NORTH);
+    int[][] loop = {{0, 0, 0, 0, 0}, {0, 1, 1, 0, 0}, {0, 1, 1, 1, 0}, {0, 1, 0, 0, 0}, {0, 0, 0, 0, 0}};
+    maze = new Maze(5, loop, new MazeCoordinate(3, 1), new MazeCoordinate(-5, -5), MazeBot.NORTH);
     mazeBot = maze.getMazeBot();
     mazeBot.setPixelsPerSecond(3200);
-    mazeBot.moveForward();
-    mazeBot.turnRight();
-    mazeBot.moveForward();
-    CellState2 east = new CellState2(mazeBot, false);
-    mazeBot.turnLeft();
-    mazeBot.turnLeft();
-    mazeBot.moveForward();
-    mazeBot.turnRight();
-    CellState2 junction = new CellState2(mazeBot, false);
-    // Right leads into a cell with a state: the loop is broken and the left side stays to try.
-    assertSame(east, junction.exploreOutwardCellState());
-    assertSame(junction, junction.breakLoop());
-    assertNull(junction.exploreOutwardCellState());
-    assertAt(2, 1);
+    CellState2 start = new CellState2(mazeBot, true);
+    CellState2 cellState2 = start;
+    CellState2 firstReached = null;
+    // Up two cells, right and down round the square, each into a new cell.
+    for (int step = 0; step < 4; step++) {
+      assertNull(cellState2.exploreOutwardCellState());
+      cellState2 = new CellState2(mazeBot, false);
+      firstReached = (firstReached == null) ? cellState2 : firstReached;
+    }
+    // Right leads back into (2, 1): the state reached breaks the loop and marks its way back.
+    assertSame(firstReached, cellState2.exploreOutwardCellState());
+    assertSame(cellState2, firstReached.breakLoop());
+    assertAt(2, 2);
+    // Its left side stays to try. Backing out of that dead end passes (2, 1) and the marked way
+    // round the loop, back to the start.
+    assertNull(cellState2.exploreOutwardCellState());
+    assertSame(start, new CellState2(mazeBot, false).backtrackedCellState());
+    assertAt(3, 1);
   }
 }
