@@ -103,6 +103,9 @@ public class BallRunnerCompleteTest {
     Windows.startInBackground(() -> runner.activity3(new String[0]));
     TGCanvas canvas = Windows.awaitNewFrame(TurtleGraphicsWindow.class, before).getCanvas();
     // The balls go to the runner that activity3 makes for its own world, whose mouse handlers see them.
+    while (canvas.getMouseListeners().length == 0) {
+      Thread.sleep(5);
+    }
     BallRunnerComplete worldRunner = (BallRunnerComplete) canvas.getMouseListeners()[0];
     awaitBots(worldRunner, 1);
     Thread.sleep(300);
