@@ -68,7 +68,7 @@ public class AnimationSchedule implements ActionListener{
    */
   synchronized public void remove(TGAnimationAction animatedAction) {
     TGAnimationAction lastActionForSprite =
-      (TGAnimationAction)lastActionHashMap.get(animatedAction.sprite);
+      lastActionHashMap.get(animatedAction.sprite);
     // The entry is cleared only when the removed action is the sprite's newest one. Once cleared,
     // getPoint falls back to the sprite's live coordinates.
     if (animatedAction == lastActionForSprite) {
@@ -553,6 +553,6 @@ public class AnimationSchedule implements ActionListener{
   }
 
   synchronized public TGAnimationAction getLastAnimationAction(Sprite sprite) {
-    return (TGAnimationAction)lastActionHashMap.get(sprite);
+    return lastActionHashMap.get(sprite);
   }
 }

@@ -206,7 +206,7 @@ public class AntWorld {
 			double deltaY;
 			TGRect antBotBoundingTGRect = antBot.getBoundingTGRect();
 			double antBotRightX = antBotBoundingTGRect.bottomLeftPoint.x + antBotBoundingTGRect.width;
-			double canvasRightX = (double) (canvasBoundingTGRect.bottomLeftPoint.x + canvasBoundingTGRect.width);
+			double canvasRightX = canvasBoundingTGRect.bottomLeftPoint.x + canvasBoundingTGRect.width;
 			double antBotTopY = antBotBoundingTGRect.bottomLeftPoint.y + antBotBoundingTGRect.height;
 			double canvasTopY = canvasBoundingTGRect.bottomLeftPoint.y + canvasBoundingTGRect.height;
 			deltaX = 0.0;

@@ -230,7 +230,7 @@ public class BallRunnerComplete implements MouseListener, MouseMotionListener {
 						BallBot newBallBot = new BallBot(ballWorld, entrancePoint, startHeading, 25);
 						// Speed depends on the slot: index % 4 gives 50, 100, 150 or 200 pixels
 						// per second, e.g. index 6 gives 150.
-						int pixelsPerSecond = 50 * (((int)(freeBallBotIndex % 4)) + 1) ;
+						int pixelsPerSecond = 50 * ((freeBallBotIndex % 4) + 1) ;
 						newBallBot.setPixelsPerSecond(pixelsPerSecond);
 						newBallBot.setColor(freeBallBotIndex);
 						ballBotArray[freeBallBotIndex] = newBallBot;
@@ -467,7 +467,7 @@ public class BallRunnerComplete implements MouseListener, MouseMotionListener {
 		if (draggedBallBot != null) {
 			// Milliseconds to seconds, e.g. 250 ms gives 0.25. A release in the same millisecond as
 			// the last sample counts as 1 ms, so the division below stays finite.
-			double trackingDeltaSec = (double) 0.001 * Math.max(1, e.getWhen() - previousTrackingMs);
+			double trackingDeltaSec = 0.001 * Math.max(1, e.getWhen() - previousTrackingMs);
 
 			TGPoint ballBotPoint = draggedBallBot.getPoint ();
 			

@@ -77,7 +77,7 @@ public synchronized void moveForward()
 		{
 			compassBearingIndex += maxCompassBearingIndex;
 		}
-		newHeading = ((double)compassBearingIndex) * 90.0;
+		newHeading = compassBearingIndex * 90.0;
 		super.setHeading(newHeading);
 	}
 
@@ -88,7 +88,7 @@ public synchronized void moveForward()
 	{
 		double currentHeading = getHeading();
 		// A heading outside the four falls back to NORTH.
-		int newHeading = (int)MazeBot.NORTH;
+		int newHeading = MazeBot.NORTH;
 		switch ((int)currentHeading)
 		{
 			case MazeBot.NORTH:
@@ -116,7 +116,7 @@ public synchronized void moveForward()
 	{
 		double currentHeading = getHeading();
 		// A heading outside the four falls back to SOUTH.
-		int newHeading = (int)MazeBot.SOUTH;
+		int newHeading = MazeBot.SOUTH;
 		switch ((int)currentHeading)
 		{
 			case MazeBot.NORTH:
