@@ -99,7 +99,7 @@ public class AnimatedSprite {
 		// Each turn is queued as a move of no distance, so the sprite is drawn turning round.
 		double currentHeading = getHeading();
 		for (int index = 1; index <= (maxSpinIndex - 1); index++) {
-			double newHeading = currentHeading + (360.0 * index / 16.0);
+			double newHeading = currentHeading + (360.0 * index / maxSpinIndex);
 			addAnimatedMotion(newHeading, 0);
 		}
 		addAnimatedMotion(currentHeading, 0);

@@ -36,7 +36,7 @@ public class AntWorld {
 	
 	public AntWorld(TGPoint nestEntrancePoint, double nestEntranceRadius, int antBotArrayLength, int seedArrayLength) {
 		TurtleGraphicsWindow myTGWindow = new TurtleGraphicsWindow(INITIAL_WINDOW_WIDTH, INITIAL_WINDOW_HEIGHT);
-		myTGWindow.setTitle("AntWorld (1.1.3)");
+		myTGWindow.setTitle("AntWorld (" + BotParams.VERSION + ")");
 		canvas = myTGWindow.getCanvas();
 		this.nestEntrancePoint = nestEntrancePoint;
 		this.nestEntranceRadius = nestEntranceRadius;
@@ -126,7 +126,7 @@ public class AntWorld {
 				// The schedule advances by a fixed 333,333,333 ns at 3 per second rather than from
 				// now. After a blocked stretch, several overdue departures may follow back to
 				// back. The timer is shared by all ants.
-				nextDepartureTime += (long) (1000000000 / departuresPerSecond);
+				nextDepartureTime += (long) (AnimatedSprite.nanosPerSecond / departuresPerSecond);
 				return true;
 			}
 		}

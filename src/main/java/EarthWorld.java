@@ -29,7 +29,7 @@ public class EarthWorld extends BallWorld {
     // The constructor has a width of 1000 pixels and a height of 750 pixels
     public EarthWorld(double metersPerPixel) {
     	super(INITIAL_WINDOW_WIDTH, INITIAL_WINDOW_HEIGHT);
-    	turtleGraphicsWindow.setTitle("EarthWorld (1.1.3)");
+    	turtleGraphicsWindow.setTitle("EarthWorld (" + BotParams.VERSION + ")");
         setMetersPerPixel(metersPerPixel);
     }
     

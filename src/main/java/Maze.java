@@ -329,7 +329,7 @@ public class Maze extends TurtleGraphicsWindow
 //
 	public void initMaze(int mazeDimension, MazeCoordinate startingMazeCoordinate)
 	{
-		setTitle("Maze (1.1.3)");
+		setTitle("Maze (" + BotParams.VERSION + ")");
 		this.mazeDimension = mazeDimension;
 		this.startingMazeCoordinate = startingMazeCoordinate;
 		// Reallocating drops all cells, so every entry must be filled before drawMaze or

@@ -77,7 +77,7 @@ public synchronized void moveForward()
 		{
 			compassBearingIndex += maxCompassBearingIndex;
 		}
-		newHeading = compassBearingIndex * 90.0;
+		newHeading = compassBearingIndex * degreesPerCompassBearing;
 		super.setHeading(newHeading);
 	}
 
