@@ -47,12 +47,8 @@ public class EarthRunner {
                 earthWorld.setMetersPerPixel(2*earthWorld.getMetersPerPixel());
             } else {
                 if (projectileBot.canMoveForward()) {
-                    TGPoint previousPoint = projectileBot.getPoint();
                     projectileBot.moveForward();
                     moveCount++;
-                    TGPoint currentPoint = projectileBot.getPoint();
-                    double currentY = currentPoint.y;
-                    double previousY = previousPoint.y;
                 } else {
                     // measure number of seconds elapsed
                     if (startTime != endTime) {
