@@ -157,7 +157,7 @@ public class EarthWorld extends BallWorld {
     /**
      * Returns secPerVsec.
      */
-    public double getVsecPerSec() {
+    public double getSecPerVsec() {
     	return this.secPerVsec;
     }
     

@@ -259,7 +259,7 @@ public class Maze extends TurtleGraphicsWindow
 			}
 		}
 		// For the default maze, starting at (4, 8), the walk ends at (3, -1), which is outside the
-		// grid. No cell is flagged, but that coordinate is still returned and drawDraw outlines
+		// grid. No cell is flagged, but that coordinate is still returned and drawMaze outlines
 		// it.
 		if ((rowIndex >= 0) && (rowIndex < mazeDimension) && (columnIndex >= 0) && (columnIndex < mazeDimension))
 		{
